@@ -1,0 +1,14 @@
+package com.dalretec.miaodou.sdk.common.util;
+
+import android.util.Log;
+
+public class Logger {
+
+	public static void LOGI(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void LOGE(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}

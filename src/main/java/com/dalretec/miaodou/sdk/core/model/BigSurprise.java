@@ -1,0 +1,4 @@
+package com.dalretec.miaodou.sdk.core.model;
+
+public class BigSurprise {
+}

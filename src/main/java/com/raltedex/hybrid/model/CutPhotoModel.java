@@ -1,0 +1,7 @@
+package com.raltedex.hybrid.model;
+
+public class CutPhotoModel
+{
+	public int width;
+	public int height;
+}

@@ -1,0 +1,6 @@
+package com.raltedex.hybrid.model;
+
+public class DoorKeyOne
+{
+	public DoorKeyModel data;
+}

@@ -1,0 +1,7 @@
+package com.raltedex.hybrid.model;
+
+public class WxLoginModel
+{
+	public String scope;
+	public String state;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Umeng's share record.
+package com.umeng.socialize.bean;
+
+public class SocializeEntity {
+}
