@@ -752,7 +752,7 @@ public class MainActivity extends BaseActivity implements DialogCropPhoto.OnCrop
 		default:
 			break;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -787,7 +787,7 @@ public class MainActivity extends BaseActivity implements DialogCropPhoto.OnCrop
 		Intent intent;
 		intent = IntentUtil.openSysAppAction();
 		mCameraFilePath = IntentUtil.getCamerFilePath();
-		IntentUtil.createChooserIntent(IntentUtil.createCameraIntent()).putExtra(Intent.EXTRA_INTENT,intent);
+		intent = IntentUtil.createChooserIntent(IntentUtil.createCameraIntent()).putExtra(Intent.EXTRA_INTENT,intent);
 		return intent;
 	}
 

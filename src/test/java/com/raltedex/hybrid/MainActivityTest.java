@@ -182,6 +182,7 @@ public class MainActivityTest
 	public void backCallsPageThenSecondPressConfirmsClosingEveryScreen()
 	{
 		Activity other = Robolectric.buildActivity(AppWebViewActivity.class).setup().get();
+		assertFalse(mActivity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null));
 		mActivity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals("js_back()", js());
 		mActivity.onKeyDown(KeyEvent.KEYCODE_BACK, null);

@@ -133,6 +133,7 @@ public class MiaoDouHelper implements MDActionListener {
 		mContext = null;
 		if (isInited()) {
 			MiaodouKeyAgent.unregisterMiaodouAgent();
+			mInited = false;
 		}
 	}
 
