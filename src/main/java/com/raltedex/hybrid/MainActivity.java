@@ -166,10 +166,10 @@ public class MainActivity extends BaseActivity implements DialogCropPhoto.OnCrop
 				urlJustInit = "http://wap.site.example/?show_prog=1";
 			}else
 			{
-				String Site_url = model.getSite_url();
-				if (!TextUtils.isEmpty(Site_url))
+				String siteUrl = model.getSite_url();
+				if (!TextUtils.isEmpty(siteUrl))
 				{
-					urlJustInit = Site_url;
+					urlJustInit = siteUrl;
 				} else
 				{
 					urlJustInit = "http://wap.site.example/?show_prog=1";
@@ -246,10 +246,10 @@ public class MainActivity extends BaseActivity implements DialogCropPhoto.OnCrop
 	private void putCookieSP(String url)
 	{
 		CookieManager cookieManager = CookieManager.getInstance();
-		String COOKIE = cookieManager.getCookie(url);
-		if (!TextUtils.isEmpty(COOKIE))
+		String cookie = cookieManager.getCookie(url);
+		if (!TextUtils.isEmpty(cookie))
 		{
-			SPUtils.put(this, "cookie", COOKIE);
+			SPUtils.put(this, "cookie", cookie);
 		}else
 		{
 			SPUtils.put(this, "cookie", "");
@@ -304,8 +304,8 @@ public class MainActivity extends BaseActivity implements DialogCropPhoto.OnCrop
 			}
 			break;
 		case EVENT_PAY_SDK:
-			PayLogModel uc_Save_InchargeActModel = (PayLogModel) event.getData();
-			openSDKPAY(uc_Save_InchargeActModel);
+			PayLogModel payLogModel = (PayLogModel) event.getData();
+			openSDKPAY(payLogModel);
 			break;
 		case EVENT_LOGIN_SUCCESS:
 			boolean is_open_adv = getResources().getBoolean(R.bool.is_open_adv);
@@ -370,9 +370,9 @@ public class MainActivity extends BaseActivity implements DialogCropPhoto.OnCrop
 			break;
 		case EVENT_DOOR_SHAKE:
 			try {
-				DoorShakeModel doorKey = (DoorShakeModel) event.getData();
-				getMiaoDouHelper().setShakeOpenDoor(doorKey.data);
-				if (doorKey.data == 2) {
+				DoorShakeModel doorShake = (DoorShakeModel) event.getData();
+				getMiaoDouHelper().setShakeOpenDoor(doorShake.data);
+				if (doorShake.data == 2) {
 					boolean isCan = getMiaoDouHelper().isShakeOpenDoor();
 					mWebViewCustom.loadJsFunction("js_iscanshakeopendoor", isCan ? 1 : 0);
 				}
@@ -760,8 +760,7 @@ public class MainActivity extends BaseActivity implements DialogCropPhoto.OnCrop
 	{
 		if ((System.currentTimeMillis() - mExitTime) > 1000)
 			{
-				String doissett = "js_back()";
-				mWebViewCustom.loadJsFunction(doissett);
+				mWebViewCustom.loadJsFunction("js_back()");
 			} else
 			{
 				CustomDialog.confirm(MainActivity.this, "确定退出应用?", "确定", "取消", new CustomDialog.OnConfirmListener() {
@@ -784,8 +783,7 @@ public class MainActivity extends BaseActivity implements DialogCropPhoto.OnCrop
 
 	private Intent createDefaultOpenableIntent()
 	{
-		Intent intent;
-		intent = IntentUtil.openSysAppAction();
+		Intent intent = IntentUtil.openSysAppAction();
 		mCameraFilePath = IntentUtil.getCamerFilePath();
 		intent = IntentUtil.createChooserIntent(IntentUtil.createCameraIntent()).putExtra(Intent.EXTRA_INTENT,intent);
 		return intent;
@@ -878,19 +876,19 @@ public class MainActivity extends BaseActivity implements DialogCropPhoto.OnCrop
 			}
 
 			@Override
-			public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2)
+			public void onComplete(SHARE_MEDIA platform, int code, SocializeEntity entity)
 			{
-				if (arg1 == 200)
+				if (code == 200)
 				{
 					mWebViewCustom.loadJsFunction("share_compleate", key);
 				} else
 				{
 					String eMsg = "";
-					if (arg1 == -101)
+					if (code == -101)
 					{
 						eMsg = "没有授权";
 					}
-					SDToast.showToast("分享失败[" + arg1 + "] " + eMsg);
+					SDToast.showToast("分享失败[" + code + "] " + eMsg);
 				}
 			}
 		});
@@ -917,18 +915,18 @@ public class MainActivity extends BaseActivity implements DialogCropPhoto.OnCrop
 			}
 
 			@Override
-			public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2) {
-				if (arg1 == 200)
+			public void onComplete(SHARE_MEDIA platform, int code, SocializeEntity entity) {
+				if (code == 200)
 				{
 					mWebViewCustom.loadJsFunction("share_compleate", key);
 				} else
 				{
 					String eMsg = "";
-					if (arg1 == -101)
+					if (code == -101)
 					{
 						eMsg = "没有授权";
 					}
-					SDToast.showToast("分享失败[" + arg1 + "] " + eMsg);
+					SDToast.showToast("分享失败[" + code + "] " + eMsg);
 				}
 
 			}
@@ -966,19 +964,19 @@ public class MainActivity extends BaseActivity implements DialogCropPhoto.OnCrop
 			}
 
 			@Override
-			public void onComplete(SHARE_MEDIA arg0, int arg1, SocializeEntity arg2)
+			public void onComplete(SHARE_MEDIA platform, int code, SocializeEntity entity)
 			{
-				if (arg1 == 200)
+				if (code == 200)
 				{
 					mWebViewCustom.loadJsFunction("share_compleate", key);
 				} else
 				{
 					String eMsg = "";
-					if (arg1 == -101)
+					if (code == -101)
 					{
 						eMsg = "没有授权";
 					}
-					SDToast.showToast("分享失败[" + arg1 + "] " + eMsg);
+					SDToast.showToast("分享失败[" + code + "] " + eMsg);
 				}
 			}
 		});
