@@ -80,9 +80,9 @@ public class MiaoDouHelper implements MDActionListener {
 	public void initAllDoorsFormCache(Context activity) {
 		DoorKeyList data = PreferenceUtils.getObject(activity,
 				DoorKeyList.class);
-		List<MDVirtualKey> mKeyList = new ArrayList<MDVirtualKey>();
+		List<MDVirtualKey> keyList = new ArrayList<MDVirtualKey>();
 		if (data == null || ArraysUtils.isEmpty(data.data)) {
-			MiaodouKeyAgent.keyList = mKeyList;
+			MiaodouKeyAgent.keyList = keyList;
 		} else {
 			for (int i = 0; i < data.data.size(); i++) {
 				DoorKeyModel item = data.data.get(i);
@@ -90,12 +90,12 @@ public class MiaoDouHelper implements MDActionListener {
 					MDVirtualKey key = MiaodouKeyAgent.makeVirtualKey(activity,
 							String.valueOf(item.userid), item.keyname,
 							item.community, item.keyid);
-					mKeyList.add(key);
+					keyList.add(key);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			MiaodouKeyAgent.keyList = mKeyList;
+			MiaodouKeyAgent.keyList = keyList;
 		}
 	}
 
@@ -198,7 +198,7 @@ public class MiaoDouHelper implements MDActionListener {
 	}
 
 	protected boolean checkIsCompatible() {
-		return Build.VERSION.SDK_INT >= 18;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
 	}
 
 	@Override

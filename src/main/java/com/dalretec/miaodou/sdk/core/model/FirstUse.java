@@ -57,12 +57,12 @@ public class FirstUse {
 		this.app_code = app_code;
 	}
 
-	public String getApp_veriosn() {
+	public String getApp_version() {
 		return app_version;
 	}
 
-	public void setApp_veriosn(String app_veriosn) {
-		this.app_version = app_veriosn;
+	public void setApp_version(String app_version) {
+		this.app_version = app_version;
 	}
 	
 	public String getApp_key() {
@@ -96,10 +96,10 @@ public class FirstUse {
 			firstUseRecord = new FirstUse();
 			firstUseRecord.setApp_code(app_code);
 			firstUseRecord.setDevice_code(tm.getDeviceId());
-			firstUseRecord.setDevice_model(android.os.Build.MODEL);
+			firstUseRecord.setDevice_model(Build.MODEL);
 			firstUseRecord.setOs_type("1");
-			firstUseRecord.setOs_version(android.os.Build.VERSION.RELEASE);
-			firstUseRecord.setApp_veriosn(app_version);
+			firstUseRecord.setOs_version(Build.VERSION.RELEASE);
+			firstUseRecord.setApp_version(app_version);
 			firstUseRecord.setApp_key(appKey);
 		}catch(Exception e){
 			e.printStackTrace();
